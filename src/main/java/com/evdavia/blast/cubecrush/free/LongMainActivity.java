@@ -156,6 +156,8 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
 
 
         super.onCreate(savedInstanceState);
+        PlayerPrefab.m_application = getApplication();
+        PlayerPrefab.mConfigType = PlayerPrefab.GetInt("AbTest_Setting", 0);
 
         BaseAgent.autoShowPolicy(false);
         BaseAgent.onCreate(this, new InfoUpdateCallback() {
@@ -218,6 +220,9 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
 
         FacebookUtils.getInstance().onInit();
         FacebookUtils.getInstance().hasLogin();
+
+        FirebaseUtils.onCreate(this);
+        FirebaseUtils.getInstance().onInit();
     }
 
 
