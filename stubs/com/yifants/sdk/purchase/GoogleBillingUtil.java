@@ -7,6 +7,8 @@
 package com.yifants.sdk.purchase;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
@@ -160,16 +162,24 @@ public class GoogleBillingUtil {
         return this;
     }
 
-    /** Sets the billing up, then asks for the products and for the orders left unconsumed. */
+    /**
+     * Connects to the store on the main thread; once set up, asks for the products and for the
+     * orders left unconsumed.
+     */
     public GoogleBillingUtil build(Activity activity) {
-        onStartSetupFinishedListener.onSetupSuccess();
-        query("inapp", inAppSKUS);
-        query("subs", subsSKUS);
-        List<GooglePurchase> orders = new ArrayList<>();
-        for (Purchase purchase : unconsumed) {
-            orders.add(new GooglePurchase(purchase.getSkus().get(0), purchase.getPurchaseToken()));
-        }
-        onQueryUnConsumeOrderListener.onQueryUnConsumeSuccess(0, orders);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onStartSetupFinishedListener.onSetupSuccess();
+                query("inapp", inAppSKUS);
+                query("subs", subsSKUS);
+                List<GooglePurchase> orders = new ArrayList<>();
+                for (Purchase purchase : unconsumed) {
+                    orders.add(new GooglePurchase(purchase.getSkus().get(0), purchase.getPurchaseToken()));
+                }
+                onQueryUnConsumeOrderListener.onQueryUnConsumeSuccess(0, orders);
+            }
+        });
         return this;
     }
 
