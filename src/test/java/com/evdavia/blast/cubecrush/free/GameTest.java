@@ -40,7 +40,6 @@ public abstract class GameTest {
         }
         LongAdSDK.m_bAdsLoadSuccess = false;
         LongAdSDK.CurrentLevel = 0;
-        PlayerPrefab.mConfigType = 0;
         LoginManager.getInstance().logOut();
         GoogleBillingUtil.setProducts();
         GoogleBillingUtil.setPaying(false);
