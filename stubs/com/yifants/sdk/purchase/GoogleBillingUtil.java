@@ -100,8 +100,7 @@ public class GoogleBillingUtil {
 
     /** An order that an earlier start bought and did not consume; only a test calls this. */
     public static void addUnconsumedOrder(String sku) {
-        Purchase purchase = newPurchase(sku);
-        unconsumed.add(purchase);
+        unconsumed.add(newPurchase(sku));
     }
 
     static boolean made(Purchase purchase) {
@@ -175,7 +174,7 @@ public class GoogleBillingUtil {
                 query("subs", subsSKUS);
                 List<GooglePurchase> orders = new ArrayList<>();
                 for (Purchase purchase : unconsumed) {
-                    orders.add(new GooglePurchase(purchase.getSkus().get(0), purchase.getPurchaseToken()));
+                    orders.add(new GooglePurchase(purchase));
                 }
                 onQueryUnConsumeOrderListener.onQueryUnConsumeSuccess(0, orders);
             }
@@ -186,20 +185,21 @@ public class GoogleBillingUtil {
     private void query(String skuType, String[] skus) {
         if (skus.length == 0) return;
         Log.i(TAG, "query " + skuType + " " + skus.length + " SKUs");
+        onQueryFinishedListener.onQuerySuccess(skuType, sold(skus));
+    }
+
+    /** The store's products among the given SKUs. */
+    private static List<SkuDetails> sold(String... skus) {
         List<SkuDetails> list = new ArrayList<>();
         for (SkuDetails skuDetails : products) {
             if (Arrays.asList(skus).contains(skuDetails.getSku())) list.add(skuDetails);
         }
-        onQueryFinishedListener.onQuerySuccess(skuType, list);
+        return list;
     }
 
     public void purchaseInApp(Activity activity, String sku) {
         Log.i(TAG, "purchaseInApp " + sku);
-        boolean sold = false;
-        for (SkuDetails skuDetails : products) {
-            sold |= skuDetails.getSku().equals(sku);
-        }
-        if (!paying || !sold) {
+        if (!paying || sold(sku).isEmpty()) {
             onPurchaseFinishedListener.onPurchaseCanceled();
             return;
         }

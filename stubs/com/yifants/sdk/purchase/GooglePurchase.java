@@ -3,13 +3,15 @@
  */
 package com.yifants.sdk.purchase;
 
+import com.android.billingclient.api.Purchase;
+
 public class GooglePurchase {
     private final String productId;
     private final String purchaseToken;
 
-    public GooglePurchase(String productId, String purchaseToken) {
-        this.productId = productId;
-        this.purchaseToken = purchaseToken;
+    GooglePurchase(Purchase purchase) {
+        productId = purchase.getSkus().get(0);
+        purchaseToken = purchase.getPurchaseToken();
     }
 
     public String getProductId() {

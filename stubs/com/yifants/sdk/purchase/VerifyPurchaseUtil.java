@@ -40,7 +40,7 @@ public class VerifyPurchaseUtil {
 
     public void verifyPurchase(final int responseCode, final Purchase purchase, String notes) {
         Log.i("Billing", "verifyPurchase " + purchase.getOrderId() + " " + notes);
-        final GooglePurchase order = new GooglePurchase(purchase.getSkus().get(0), purchase.getPurchaseToken());
+        final GooglePurchase order = new GooglePurchase(purchase);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
