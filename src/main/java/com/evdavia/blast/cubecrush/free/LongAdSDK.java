@@ -1,6 +1,7 @@
 package com.evdavia.blast.cubecrush.free;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -251,11 +252,15 @@ public class LongAdSDK {
 	public static void on_Rate(){
 		if (_activity == null) return;
 		 _activity.runOnUiThread(new Runnable() { public void run() {
-			// Opens the store page through the market: scheme. There is no fallback, so if no app
-			// handles it, startActivity throws on the UI thread.
+			// Opens the store page through the market: scheme, or on the web when no app handles it.
 			Uri uri = Uri.parse("market://details?id="+ _activity.getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			_activity.startActivity(intent);
+			try {
+				_activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				uri = Uri.parse("https://play.google.com/store/apps/details?id="+ _activity.getPackageName());
+				_activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			}
 				
 	}  });}	
 

@@ -296,9 +296,8 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
     @Override protected void onResume()
     {
         super.onResume();
-        if (MultiWindowSupport.getAllowResizableWindow(this))
-            return;
-        mUnityPlayer.resume();
+        if (!MultiWindowSupport.getAllowResizableWindow(this))
+            mUnityPlayer.resume();
         BaseAgent.onResume(this);
         IronSource.onResume(this);
         AdmobBanner.getInstance().OnResume();

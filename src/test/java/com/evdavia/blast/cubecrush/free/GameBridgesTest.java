@@ -80,6 +80,13 @@ public class GameBridgesTest extends GameTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(Uri.parse("market://details?id=com.evdavia.blast.cubecrush.free"), rate.getData());
+
+        Uri web = Uri.parse("https://play.google.com/store/apps/details?id=com.evdavia.blast.cubecrush.free");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web),
+                new ResolveInfo());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        LongAdSDK.on_Rate();
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
