@@ -53,8 +53,8 @@ public class NativeAdView extends RelativeLayout implements Ad {
 
             @Override
             public void onAdLoaded(AdAdapter adAdapter, View adView) {
-                // Each successful load adds another child, and earlier ad views are never removed,
-                // so repeated loads stack views inside this layout.
+                // Each successful load replaces the earlier ad view.
+                NativeAdView.this.removeAllViews();
                 NativeAdView.this.addView(adView);
                 if(adListener!=null){
                     adListener.onAdLoaded();

@@ -77,13 +77,13 @@ public class SelfAgent {
                             DataAgent.trackGoogleEvent(infoMap.get("utm_source"),
                                     infoMap.get("utm_medium"),infoMap.get("utm_term"),
                                     infoMap.get("utm_content"),infoMap.get("utm_campaign"));
-                            referrerClient.endConnection();
                             AppStart.cache.putBoolean("install_referrer",true);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override

@@ -43,8 +43,7 @@ public class TaskReadActuator extends TaskActuator implements Serializable {
     }
 
     private void executeReadTask(Activity activity, TaskBean task, TaskContentBean content, String callType) {
-        // The target step counts as opened even when the launch itself fails, because
-        // openReadTarget returns true regardless.
+        // The target step counts as opened only when the launch succeeds; else the browsers are tried.
         if (openReadTarget(activity, content, callType)) {
             TaskStatistics.getInstance().openTarget(task);
         } else if (executeByBrowser(activity, content, callType)) {
@@ -69,10 +68,7 @@ public class TaskReadActuator extends TaskActuator implements Serializable {
         if (uri == null) {
             return false;
         }
-        // The result is ignored, so browser fallbacks are skipped once the package is installed
-        // and the URI parsed.
-        executeAppByPkgUri(activity, uri, appPkg, callType);
-        return true;
+        return executeAppByPkgUri(activity, uri, appPkg, callType);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class TaskHasManager {
     // task 插屏图片是否存在
     public void interPhotoExist(Context context, TaskBean taskBean) {
         // Acts only on tasks whose interstitial style is "photo". The image is chosen by the
-        // current orientation. An empty URL drops the style to "default", and an image that is not
-        // cached is queued for download.
+        // current orientation. An empty URL drops the style to "default"; otherwise an image that
+        // is not cached is queued for download.
         if (taskBean == null) return;
         TaskContentBean content = taskBean.getTaskContent();
         if (content ==null) return;
@@ -148,6 +148,7 @@ public class TaskHasManager {
 
         if (TextUtils.isEmpty(imgUrl)) {
             content.setSdkInterStyle("default");
+            return;
         }
 
         if (!TaskDownloadImpl.getInstance().getImgLoader().exists(imgUrl)) {
@@ -159,12 +160,14 @@ public class TaskHasManager {
     public void nativePhotoExist(TaskBean taskBean) {
         if (taskBean == null) return;
         TaskContentBean content = taskBean.getTaskContent();
+        if (content == null) return;
         if (!"photo".equals(content.getSdkNativeStyle())) {
             return;
         }
         String imgUrl = content.getSdkNativePromoteImg();
         if (TextUtils.isEmpty(imgUrl)) {
             content.setSdkNativeStyle("default");
+            return;
         }
 
         if (!TaskDownloadImpl.getInstance().getImgLoader().exists(imgUrl)) {

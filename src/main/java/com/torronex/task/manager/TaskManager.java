@@ -151,7 +151,8 @@ public class TaskManager implements TaskShow {
         }
 
         TaskActuator actuator = TaskActuatorFactory.getTaskActuator(taskBean);
-        if (actuator == null) {
+        // A task with no current branch has nothing to show.
+        if (actuator == null || TaskTools.getCurrentTaskBranch(taskBean) == null) {
             return;
         }
 
@@ -159,13 +160,12 @@ public class TaskManager implements TaskShow {
         taskBean.setShowLocationType(locationType);
         actuator.setTask(taskBean);
         TaskPopWindow dialog = new TaskPopWindow(activity, R.style.torronex_task_full_dialog ,taskBean, actuator);
-        // The reference is replaced even when the dialog is not shown, so a later clearShowDialog
-        // recycles this one.
-        currentDialog = dialog;
         // This flag is shared with the interstitial. Once either has been shown, neither shows
-        // again until the flag is reset elsewhere.
+        // again until the flag is reset elsewhere. Only a shown dialog becomes the current one,
+        // which a later clearShowDialog dismisses and recycles.
         boolean isShow = ITaskManger.getInstance().isShowIntersPop();
         if (!isShow) {
+            currentDialog = dialog;
             ITaskManger.getInstance().setShowIntersPop(true);// 已弹出插屏
             dialog.showTask();
         }
@@ -197,7 +197,7 @@ public class TaskManager implements TaskShow {
         // "default".
         TaskHasManager.getInstance().interPhotoExist(activity, taskBean);
         TaskActuator actuator = TaskActuatorFactory.getTaskActuator(taskBean);
-        if (actuator == null) {
+        if (actuator == null || TaskTools.getCurrentTaskBranch(taskBean) == null) {
             return;
         }
         taskBean.setInterstitialPage(interstitialPage); // 展示在哪个页面
@@ -208,9 +208,9 @@ public class TaskManager implements TaskShow {
         // The theme depends on the style, which the photo check above may have changed.
         int theme = TaskTools.matchIntersDialogThem(taskBean);
         TaskInterstitial dialog = new TaskInterstitial(activity, theme, taskBean, actuator, listener);
-        currentDialog = dialog;
         boolean isShow = ITaskManger.getInstance().isShowIntersPop();
         if (!isShow) {
+            currentDialog = dialog;
             ITaskManger.getInstance().setShowIntersPop(true);// 已弹出插屏
             dialog.showTask();
         }

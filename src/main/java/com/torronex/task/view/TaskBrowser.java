@@ -37,9 +37,10 @@ public class TaskBrowser extends Activity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Removing all views detaches the WebView before the references are dropped.
+    // Removing all views detaches the WebView, which is cleared before the references are dropped.
     if (containerView != null){
       containerView.removeAllViews();
+      TaskTools.clearWebView(webView);
       webView = null;
       containerView = null;
       actionBar = null;

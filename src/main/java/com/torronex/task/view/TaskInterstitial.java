@@ -51,8 +51,8 @@ public class TaskInterstitial extends Dialog implements View.OnClickListener, Ta
     ITaskManger.getInstance().setShowInterstitial(true);
     TaskContentBean taskContent = task.getTaskContent();
     TaskBranchBean taskBranch = TaskTools.getCurrentTaskBranch(task);
-    // Without a current branch there is no content view, template or dismiss listener. Dismissing
-    // then reports no close and does not clear the dialog state.
+    // Without a current branch there is no content view, template or dismiss listener; TaskManager
+    // shows no interstitial for such a task.
     if (taskBranch == null) {
       return;
     }

@@ -213,16 +213,17 @@ public class TaskNative extends RelativeLayout implements TaskView {
     TaskBean task = (TaskBean) TaskPresenterImpl.getInstance()
         .loadTask(false, ITaskManger.getInstance().getShownNativeType(), "sdk_native");
     if (task != null) {
-      // The old WebView is removed and cleared so initView builds a new one for the new task.
-      removeView(webView);
+      TaskActuator actuator = TaskActuatorFactory.getTaskActuator(task);
+      if (actuator == null) {
+        return;
+      }
+      // The old frame with its WebView is removed and the WebView cleared so initView builds a new
+      // one for the new task.
+      removeAllViews();
       TaskTools.clearWebView(webView);
       webView = null;
       if (DLog.isDebug()) {
         DLog.d("task new native,taskId:" + task.getId() + " state:" + task.getTaskState());
-      }
-      TaskActuator actuator = TaskActuatorFactory.getTaskActuator(task);
-      if (actuator == null) {
-        return;
       }
       task.setEnterType("sdk_native");
       actuator.setTask(task);

@@ -48,8 +48,8 @@ public class TaskPopWindow extends Dialog implements View.OnClickListener,TaskVi
         saveActuator(actuator);
 
         TaskBranchBean taskBranch=TaskTools.getCurrentTaskBranch(task);
-        // With no current branch, no content view, template name or dismiss listener is set, so
-        // showTask() would show an empty dialog and the dismiss bookkeeping would not run.
+        // With no current branch, no content view, template name or dismiss listener is set;
+        // TaskManager shows no pop window for such a task.
         if (taskBranch!=null){
             mathTemplateName(taskBranch);
             calculateViewSize(context,taskBranch.isShowRule());

@@ -37,6 +37,8 @@ public class WebActivity extends Activity implements IWebActivity {
         super.onCreate(savedInstanceState);
         // Reset so the first onResume opens the detail page instead of treating it as a return.
         isBack = false;
+        // This activity is alive, whatever an earlier one marked at its destroy.
+        TaskActuatorManager.getInstance().setDestroy(false);
 
         TaskManager.getInstance().stableScreen(this);
         // 全屏显示，隐藏状态栏

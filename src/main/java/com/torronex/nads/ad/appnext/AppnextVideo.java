@@ -19,7 +19,7 @@ public class AppnextVideo extends VideoAdAdapter {
     public void loadAd() {
         Activity currentActivity = BaseAgent.currentActivity;
         // Created only when an Activity is current; without one, rewardedVideo stays null and the
-        // loadAd call below throws a NullPointerException, since it is outside the try.
+        // load ends in an error.
         if (rewardedVideo == null && currentActivity != null) {
             try {
                 rewardedVideo = new RewardedVideo(currentActivity, ((AdBase) adData).adId);
@@ -36,6 +36,11 @@ public class AppnextVideo extends VideoAdAdapter {
             }
         }
         adsListener.onAdStartLoad(adData);
+        if (rewardedVideo == null) {
+            loading = false;
+            adsListener.onAdError(adData, "no current activity", null);
+            return;
+        }
         rewardedVideo.loadAd();
 
     }

@@ -69,12 +69,11 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
                                 if(DLog.isDebug()){
                                     DLog.d("TapjoyInterstitial has no ad!");
                                 }
+                                // With content available, the load success comes from
+                                // onContentReady with ready content.
+                                loading = false;
+                                adsListener.onAdNoFound(adData);
                             }
-                            // Every successful request is reported as "no ad found", even when
-                            // content is available. A real load success comes only from
-                            // onContentReady with ready content.
-                            loading = false;
-                            adsListener.onAdNoFound(adData);
                         }
 
                         @Override
@@ -145,12 +144,10 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
                         }
                     });
                 } catch (Exception e) {
-                    // When getPlacement throws, placement stays null. The next line then throws,
-                    // and the outer catch reports a second error for the same load.
                     loading = false;
                     ready = false;
                     adsListener.onAdError(adData, "TapjoyInterstitial create Placement error!", e);
-
+                    return;
                 }
                 placement.setVideoListener(createVideoListener());
 

@@ -86,8 +86,9 @@ public class TapjoyOfferWall extends OfferWallAdapter {
         TJPlacementListener listener = new TJPlacementListener() {
             @Override
             public void onRequestSuccess(TJPlacement place) {
-                // Unlike the interstitial and video adapters, request success does not report "no
-                // ad" or clear loading. The outcome waits for onContentReady or onRequestFailure.
+                // Unlike the interstitial and video adapters, request success with no content does
+                // not report "no ad" or clear loading. The outcome waits for onContentReady or
+                // onRequestFailure.
                 if (place.isContentAvailable()) {
                     if (DLog.isDebug()) {
                         DLog.d("TapjoyOfferWall has ad but not download finished!");

@@ -95,11 +95,10 @@ public class TapjoyVideo extends VideoAdAdapter {
                     if (DLog.isDebug()) {
                         DLog.d("TapjoyVideo has no ad!");
                     }
+                    // With content available, the load success comes through onContentReady.
+                    loading = false;
+                    adsListener.onAdNoFound(adData);
                 }
-                // Every request success is reported as "no ad found". The load success comes only
-                // through onContentReady.
-                loading = false;
-                adsListener.onAdNoFound(adData);
             }
 
             @Override

@@ -78,10 +78,10 @@ public class UnityAdSdk {
                     }
 
                     if (TextUtils.isEmpty(unityGameId)) {
+                        initializing = false;
                         listener.onAdError(adData, "init unity error, gameId is null", null);
                         // Returns before onAdStartLoad, so a missing gameId produces only the
-                        // error event. The initializing flag also stays true here until the retry
-                        // counter resets it.
+                        // error event, and the next load tries init again.
                         return;
                     }
 

@@ -134,6 +134,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
                 Vungle.playAd(placementId, adConfig, playCallback);
             } catch (Exception ex) {
                 DLog.e(ex);
+                adsListener.onAdError(adData, "Vungle interstitial show error!", ex);
             }
         } else {
             adsListener.onAdError(adData, "Vungle interstitial show error, placementId is null", null);

@@ -96,6 +96,7 @@ public class VungleVideo extends VideoAdAdapter {
                 Vungle.playAd(placementId, adConfig, playCallback);
             } catch (Exception ex) {
                 DLog.e(ex);
+                adsListener.onAdError(adData, "Vungle video show error!", ex);
             }
         }
     }
