@@ -162,12 +162,14 @@ public class TaskManager implements TaskShow {
         TaskPopWindow dialog = new TaskPopWindow(activity, R.style.torronex_task_full_dialog ,taskBean, actuator);
         // This flag is shared with the interstitial. Once either has been shown, neither shows
         // again until the flag is reset elsewhere. Only a shown dialog becomes the current one,
-        // which a later clearShowDialog dismisses and recycles.
+        // which a later clearShowDialog dismisses and recycles; one not shown is recycled at once.
         boolean isShow = ITaskManger.getInstance().isShowIntersPop();
         if (!isShow) {
             currentDialog = dialog;
             ITaskManger.getInstance().setShowIntersPop(true);// 已弹出插屏
             dialog.showTask();
+        } else {
+            dialog.recycle();
         }
     }
 
@@ -213,6 +215,8 @@ public class TaskManager implements TaskShow {
             currentDialog = dialog;
             ITaskManger.getInstance().setShowIntersPop(true);// 已弹出插屏
             dialog.showTask();
+        } else {
+            dialog.recycle();
         }
     }
 

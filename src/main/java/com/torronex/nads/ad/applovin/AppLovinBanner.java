@@ -21,6 +21,7 @@ import com.torronex.plugin.AppStart;
 public class AppLovinBanner extends BannerAdAdapter {
     private AppLovinAdView adView;
     private AppLovinAd loadedAd;
+    private boolean viewHandedOut;
 
     /**
      * One listener is shared by every view this instance creates, so each result overwrites the
@@ -115,8 +116,12 @@ public class AppLovinBanner extends BannerAdAdapter {
                 ApplovinSDK.initAd();
             }
 
-            // Each load replaces the previous view. A view already returned by getBannerView is
-            // not touched here.
+            // Each load replaces the previous view. One never returned by getBannerView is destroyed,
+            // so its listeners cannot report into this load; one already returned is not touched.
+            if (adView != null && !viewHandedOut) {
+                adView.destroy();
+            }
+            viewHandedOut = false;
             adView = new AppLovinAdView(AppLovinAdSize.BANNER, AppStart.mApp);
             adView.setAdLoadListener(adLoadListener);
             adView.setAdDisplayListener(adDisplayListener);
@@ -137,6 +142,7 @@ public class AppLovinBanner extends BannerAdAdapter {
         // Handing out the view uses up readiness. isReady stays false until the next adReceived,
         // so one loaded banner is not offered twice.
         ready = false;
+        viewHandedOut = true;
         return adView;
     }
 
