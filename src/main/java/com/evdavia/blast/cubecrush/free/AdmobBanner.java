@@ -103,7 +103,7 @@ public class AdmobBanner {
                 AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
                 // Revenue arrives in micros, so 1500000 micros becomes 1.5 in the reported
                 // currency.
-                double revenue = (double)adValue.getValueMicros() / 1000000.0;
+                double revenue = adValue.getValueMicros() / 1000000.0;
                 adRevenue.setRevenue(revenue, adValue.getCurrencyCode());
                 Adjust.trackAdRevenue(adRevenue);
             }
@@ -162,7 +162,6 @@ public class AdmobBanner {
 
         AdSize adSize = getAdSize();
         nHeight = adSize.getHeightInPixels(m_Activity);
-        int h = adSize.getHeight();
 
         return nHeight;
     }

@@ -116,11 +116,11 @@ public class AdmobInterstitial {
                                 public void onPaidEvent(AdValue adValue) {
 
                                     Log.d(TAG, "onPaidEvent Interstitial: ValueMicros = "
-                                            + (double)adValue.getValueMicros() / 1000000.0
+                                            + adValue.getValueMicros() / 1000000.0
                                             + " CurrencyCode = " + adValue.getCurrencyCode());
 
                                     AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
-                                    double revenue = (double)adValue.getValueMicros() / 1000000.0;
+                                    double revenue = adValue.getValueMicros() / 1000000.0;
                                     adRevenue.setRevenue(revenue, adValue.getCurrencyCode());
                                     Adjust.trackAdRevenue(adRevenue);
 

@@ -26,7 +26,7 @@ public class FirebaseAnalyticsMap {
         // matter. Lookups are exact and case-sensitive.
         mapID.put("8a9hx9", "1_loadsuc_enter_lv");
         // The level series from lv1 to lv10 has one start entry and one pass entry per level.
-        // Lines 34 and 35 then add single pass entries for two later levels.
+        // After lv10, two single pass entries follow for later levels (lv22 and lv74).
         mapID.put("7cx7vz", "1_lv1_start_lv");
         mapID.put("cu8dfo", "1_lv1_pass_lv");
         mapID.put("3zjyan", "1_lv2_start_lv");

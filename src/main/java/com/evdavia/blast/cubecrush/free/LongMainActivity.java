@@ -176,7 +176,6 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
         mUnityPlayer.requestFocus();
 
         LongAdSDK._activity = this;
-        LongAdSDK longAdSDK = new LongAdSDK() ;
 
 
         addSplash();
