@@ -58,18 +58,18 @@ public class SelfAgent {
                             // a map. Pairs without exactly one "=" are skipped.
                             String[] ref = referrer.split("&");
                             for (int m = 0; m < ref.length; ++m) {
-                                String[] split3 = ref[m].split("=");
-                                if (split3.length == 2) {
-                                    infoMap.put(split3[0], split3[1]);
+                                String[] keyValue = ref[m].split("=");
+                                if (keyValue.length == 2) {
+                                    infoMap.put(keyValue[0], keyValue[1]);
                                 }
                             }
                             // fall back to a URL-encoded referrer
                             if(infoMap.size() == 0) {
                                 ref = referrer.split("%26");
                                 for (int m = 0; m < ref.length; ++m) {
-                                    String[] split3 = ref[m].split("%3D");
-                                    if (split3.length == 2) {
-                                        infoMap.put(split3[0], split3[1]);
+                                    String[] keyValue = ref[m].split("%3D");
+                                    if (keyValue.length == 2) {
+                                        infoMap.put(keyValue[0], keyValue[1]);
                                     }
                                 }
                             }

@@ -34,11 +34,11 @@ public class TaskInitImpl {
         // 记录启动 app 的时间
         recordStartAppTime();
 
-        downloadTemplate2();
+        downloadTemplate();
 
     }
 
-    private void downloadTemplate2() {
+    private void downloadTemplate() {
         TaskDownloadImpl.getInstance().downloadTemplate();
     }
 

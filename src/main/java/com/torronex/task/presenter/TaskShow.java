@@ -28,13 +28,13 @@ public interface TaskShow {
     /***
      * 显示插屏广告的弹窗
      */
-    void showPopWindow(Activity context, String title, String content, String b, TaskBean currentTask);
+    void showPopWindow(Activity activity, String type, String enterType, String locationType, TaskBean continuousBean);
 
 
     /**
      * 显示 task 列表
      */
-    void showTaskList(Activity activity, String taskList, String location);
+    void showTaskList(Activity activity, String listType, String enterType);
 
     /***
      * 显示横幅广告
@@ -44,7 +44,7 @@ public interface TaskShow {
     /***
      * 显示插屏广告
      */
-    void showInterstitial(Activity mActivity, String isInstall, TaskViewListener listener);
+    void showInterstitial(Activity mActivity, String interstitialPage, TaskViewListener listener);
 
     /***
      * 显示原生广告

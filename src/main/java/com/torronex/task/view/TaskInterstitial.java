@@ -56,7 +56,7 @@ public class TaskInterstitial extends Dialog implements View.OnClickListener, Ta
     if (taskBranch == null) {
       return;
     }
-    mathTemplateName(taskContent, taskBranch);
+    matchTemplateName(taskContent, taskBranch);
     calculateViewSize(activity, taskContent, taskBranch.isShowRule());
     setOnDismissListener(getOnDismissListener());
   }
@@ -169,7 +169,7 @@ public class TaskInterstitial extends Dialog implements View.OnClickListener, Ta
    * Photo styles pick their own template regardless of the branch. Other styles use "interstitial"
    * only when the branch shows rules.
    */
-  private void mathTemplateName(TaskContentBean bean, TaskBranchBean taskBranch) {
+  private void matchTemplateName(TaskContentBean bean, TaskBranchBean taskBranch) {
     String sdkInterStyle = bean.getSdkInterStyle();
     if ("photo".equals(sdkInterStyle)) {
       templateName = "interstitialHasResource";

@@ -51,7 +51,7 @@ public class TaskPopWindow extends Dialog implements View.OnClickListener,TaskVi
         // With no current branch, no content view, template name or dismiss listener is set;
         // TaskManager shows no pop window for such a task.
         if (taskBranch!=null){
-            mathTemplateName(taskBranch);
+            matchTemplateName(taskBranch);
             calculateViewSize(context,taskBranch.isShowRule());
             setOnDismissListener(getOnDismissListener());
         }
@@ -149,7 +149,7 @@ public class TaskPopWindow extends Dialog implements View.OnClickListener,TaskVi
     /**
      * 根据是否显示规则选择插屏模板
      */
-    private void mathTemplateName(TaskBranchBean taskBranch) {
+    private void matchTemplateName(TaskBranchBean taskBranch) {
         // Rule shown picks "interstitial"; otherwise, including a null branch, "interstitialDesc".
         if (taskBranch!=null && taskBranch.isShowRule()) {
             templateName= "interstitial";

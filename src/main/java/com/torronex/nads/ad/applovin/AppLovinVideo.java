@@ -103,10 +103,10 @@ public final class AppLovinVideo extends VideoAdAdapter {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 // The reward depends only on the SDK's fully-watched flag. The watched percentage
-                // in v is ignored.
-                if (b) {
+                // in percentViewed is ignored.
+                if (fullyWatched) {
                     adsListener.onRewarded(adData);
                 }
                 if (DLog.isDebug()) {

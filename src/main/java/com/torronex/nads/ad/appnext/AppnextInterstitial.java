@@ -37,7 +37,7 @@ public class AppnextInterstitial extends InterstitialAdAdapter {
     public AppnextListener createAdListener() {
         return new AppnextListener() {
             @Override
-            public void adLoaded(String s) {
+            public void adLoaded(String placementID) {
                 ready = true;
                 loading = false;
                 adsListener.onAdLoadSucceeded(adData);
@@ -77,11 +77,11 @@ public class AppnextInterstitial extends InterstitialAdAdapter {
             }
 
             @Override
-            public void adError(String s) {
+            public void adError(String error) {
                 // Both flags are cleared so the caller can retry loading.
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, s, null);
+                adsListener.onAdError(adData, error, null);
             }
 
             @Override

@@ -90,14 +90,14 @@ public class AppnextNative extends NativeAdAdapter {
             String subtitle = currentAd.getAdDescription();
             String imageURL = currentAd.getWideImageURL();
             // getImageURL feeds the icon and getWideImageURL the media view.
-            String ImageURL2 = currentAd.getImageURL();
-            String btndt = currentAd.getButtonText();
+            String iconImageURL = currentAd.getImageURL();
+            String buttonText = currentAd.getButtonText();
 
             nativeAdTitle.setText(title);
             nativeAdDesc.setText(subtitle);
-            nativeAdCallToAction.setText(btndt);
+            nativeAdCallToAction.setText(buttonText);
 
-            ImgLoader.getInstance().loadImg(ImageURL2, nativeAdIcon);
+            ImgLoader.getInstance().loadImg(iconImageURL, nativeAdIcon);
             ImgLoader.getInstance().loadImg(imageURL, nativeAdMedia);
 
             // The impression is reported as soon as the view is built, before it is attached to
@@ -149,10 +149,10 @@ public class AppnextNative extends NativeAdAdapter {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, s, null);
+                adsListener.onAdError(adData, error, null);
             }
 
         };

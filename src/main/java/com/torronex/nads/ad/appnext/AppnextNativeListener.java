@@ -12,5 +12,5 @@ public interface AppnextNativeListener extends AppnextAPI.AppnextAdListener {
 
     public void onAdsLoaded(ArrayList<AppnextAd> appnextAds);
 
-    public void onError(String s);
+    public void onError(String error);
 }

@@ -48,7 +48,7 @@ public class AppnextVideo extends VideoAdAdapter {
     public AppnextListener createAdListener() {
         return new AppnextListener() {
             @Override
-            public void adLoaded(String s) {
+            public void adLoaded(String placementID) {
                 // The ready state comes from the SDK in isReady, so only loading is cleared here.
                 loading = false;
                 adsListener.onAdLoadSucceeded(adData);
@@ -78,9 +78,9 @@ public class AppnextVideo extends VideoAdAdapter {
             }
 
             @Override
-            public void adError(String s) {
+            public void adError(String error) {
                 loading = false;
-                adsListener.onAdError(adData, s, null);
+                adsListener.onAdError(adData, error, null);
             }
 
             @Override
