@@ -76,7 +76,7 @@ public class LongAdSDK {
 
 				// The raw value goes into activity-private preferences under "gad_rdp" with a
 				// synchronous commit, so it is on disk before the network SDKs are told.
-				SharedPreferences preferences = _activity.getPreferences(0);
+				SharedPreferences preferences = _activity.getPreferences(Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("gad_rdp", nResult);
 				editor.commit();

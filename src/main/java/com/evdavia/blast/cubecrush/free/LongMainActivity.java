@@ -358,19 +358,19 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
     //初始化成功
     @Override
     public void onSetupSuccess() {
-        Log.i("EvdaVia", "onSetupSuccess ");
+        Log.i(TAG, "onSetupSuccess ");
     }
 
     //初始化失败
     @Override
     public void onSetupFail(int responseCode) {
-        Log.i("EvdaVia", "onSetupFail responseCode= "+responseCode );
+        Log.i(TAG, "onSetupFail responseCode= "+responseCode );
     }
 
     //初始化异常
     @Override
     public void onSetupError() {
-        Log.i("EvdaVia", "onSetupError ");
+        Log.i(TAG, "onSetupError ");
     }
 
     private List<SkuDetails> list;
@@ -510,7 +510,7 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
     //购买成功 需要验证是否有效
     @Override
     public void onPurchaseCompleted(int responseCode, Purchase purchase) {
-        Log.i("EvdaVia", "onPurchaseSuccess responseCode: "+responseCode);
+        Log.i(TAG, "onPurchaseSuccess responseCode: "+responseCode);
 
         if(purchase!=null)
         {
@@ -560,7 +560,7 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
     //购买失败
     @Override
     public void onPurchaseFailed(int responseCode) {
-        Log.i("EvdaVia", "onPurchaseFail responseCode: "+responseCode);
+        Log.i(TAG, "onPurchaseFail responseCode: "+responseCode);
 
     }
 
@@ -568,7 +568,7 @@ public class LongMainActivity extends Activity implements IUnityPlayerLifecycleE
     //购买异常
     @Override
     public void onPurchaseError(String msg) {
-        Log.i("EvdaVia", "onPurchaseError:" +msg);
+        Log.i(TAG, "onPurchaseError:" +msg);
     }
 
     public String getIapJson() {
